@@ -63,7 +63,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public Player winSound;
     public boolean dieSoundPlayed;
     public Vibrator vibrator = new Vibrator();
-    public boolean running;
+    public volatile boolean running;
     public boolean alive;
     public int frameCounter = 0;
     public Thread thread;

@@ -96,7 +96,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
         // effect at the next paint. If the player could not be created, the exception is swallowed
         // here.
         try {
-            if (game.musicEnabled == false) {
+            if (game.soundEnabled == false) {
                 splashMusic.stop();
             } else {
                 splashMusic.start();
