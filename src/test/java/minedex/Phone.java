@@ -56,6 +56,11 @@ public final class Phone {
         file.delete();
     }
 
+    /** Ends the MIDlet as the phone does, through its destroyApp. */
+    public static void stop() throws Exception {
+        MIDletBridge.getMIDletAccess().destroyApp(true);
+    }
+
     public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

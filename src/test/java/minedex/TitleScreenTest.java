@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 import unnamed.GameScreen;
@@ -22,6 +23,11 @@ import unnamed.SplashCanvas;
 public class TitleScreenTest {
     private static final int SPLASH = 0x142878;
     private static final int ABOUT = 0x000096;
+
+    @After
+    public void end() throws Exception {
+        Phone.stop();
+    }
 
     @Test
     public void startShowsTheSplashWithItsCommandsAndTune() throws Exception {

@@ -2,8 +2,6 @@ package unnamed;
 
 import static minedex.Phone.await;
 
-import org.microemu.MIDletBridge;
-
 /**
  * Test helper for a running level: holds the game loop between ticks, places the hero and scrolls
  * the level as the loop does while the hero walks at mid-screen.
@@ -31,7 +29,7 @@ final class Play {
             last.thread.join(5000);
             last = null;
         }
-        MIDletBridge.getMIDletAccess().destroyApp(true);
+        minedex.Phone.stop();
     }
 
     /** Waits until the loop has run n more ticks with the hero standing. */
