@@ -100,21 +100,19 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.bulletImage = Image.createImage("/images/bullet.png");
             } catch (Exception e) {
             }
-            if (this.midlet.soundEnabled) {
-                try {
-                    this.winSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/win.mid"), "audio/x-mid");
-                    this.winSound.setLoopCount(1);
-                } catch (IOException e2) {
-                } catch (MediaException e3) {
-                }
+            // The players are made whatever the sound option, since Sound may be turned on before a
+            // later game on this screen; they only play while it is on.
+            try {
+                this.winSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/win.mid"), "audio/x-mid");
+                this.winSound.setLoopCount(1);
+            } catch (IOException e2) {
+            } catch (MediaException e3) {
             }
-            if (this.midlet.soundEnabled) {
-                try {
-                    this.dieSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/die.mid"), "audio/x-mid");
-                    this.dieSound.setLoopCount(1);
-                } catch (IOException e4) {
-                } catch (MediaException e5) {
-                }
+            try {
+                this.dieSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/die.mid"), "audio/x-mid");
+                this.dieSound.setLoopCount(1);
+            } catch (IOException e4) {
+            } catch (MediaException e5) {
             }
         }
     }
@@ -629,6 +627,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
             this.running = false;
+            this.paused = false;
             this.midlet.showTitle();
         }
     }

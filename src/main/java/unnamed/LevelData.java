@@ -68,9 +68,9 @@ public class LevelData {
 
     /** Rows {column, row, range, direction}: the moving platforms. */
     public int[][][] itemTable = {
-        { {40, 7, 31, 0} },
+        { {38, 5, 63, 0} },
         { },
-        { {64, 7, 31, 0} }
+        { {62, 5, 63, 0} }
     };
 
     private static final String[][] backgrounds = {

@@ -69,28 +69,22 @@ public final class Phone {
         return display() == null ? null : display().getCurrent();
     }
 
-    /** Runs the command with this label on the current screen, as its soft key would. */
-    public static void command(String label) {
+    /** Runs the command with this label on the current screen, once shown, as its soft key would. */
+    public static void command(String label) throws InterruptedException {
+        await("the command " + label, () -> find(label) != null);
+        display().commandAction(find(label), current());
+        settle();
+    }
+
+    public static Command find(String label) {
         Enumeration e = display().getCurrentUI().getCommandsUI().elements();
         while (e.hasMoreElements()) {
             Command c = ((CommandUI) e.nextElement()).getCommand();
             if (c.getLabel().equals(label)) {
-                display().commandAction(c, current());
-                settle();
-                return;
+                return c;
             }
         }
-        throw new AssertionError("no command " + label + " on " + current());
-    }
-
-    public static boolean hasCommand(String label) {
-        Enumeration e = display().getCurrentUI().getCommandsUI().elements();
-        while (e.hasMoreElements()) {
-            if (((CommandUI) e.nextElement()).getCommand().getLabel().equals(label)) {
-                return true;
-            }
-        }
-        return false;
+        return null;
     }
 
     /** The phone's key code for a game action on the current canvas. */

@@ -2,7 +2,6 @@ package minedex;
 
 import static minedex.Phone.command;
 import static minedex.Phone.current;
-import static minedex.Phone.hasCommand;
 import static minedex.Phone.pixel;
 import static minedex.Phone.tap;
 import static minedex.Phone.takePrinted;
@@ -29,11 +28,19 @@ public class TitleScreenTest {
         Phone.stop();
     }
 
+    private static List options() throws InterruptedException {
+        command("Options");
+        Phone.await("the options", () -> current() instanceof List);
+        return (List) current();
+    }
+
     @Test
     public void startShowsTheSplashWithItsCommandsAndTune() throws Exception {
         Phone.start(true);
         assertTrue(current() instanceof SplashCanvas);
-        assertTrue(hasCommand("Start Game") && hasCommand("Options") && hasCommand("About") && hasCommand("Exit"));
+        for (String label : new String[] {"Start Game", "Options", "About", "Exit"}) {
+            assertTrue(label, Phone.find(label) != null);
+        }
         assertEquals(SPLASH, pixel(50, 60));
         assertTrue(takePrinted().contains("Player: splash started"));
     }
@@ -54,8 +61,7 @@ public class TitleScreenTest {
     public void optionsShowTheValuesAndBackAppliesTheTicks() throws Exception {
         SpriteTest game = Phone.start(true);
         game.backgroundsDisabled = true;
-        command("Options");
-        List list = (List) current();
+        List list = options();
         assertEquals("Options", list.getTitle());
         assertEquals("No Backgrounds", list.getString(2));
         assertTrue(list.isSelected(0) && list.isSelected(1) && list.isSelected(2));
@@ -63,7 +69,7 @@ public class TitleScreenTest {
         list.setSelectedIndex(0, false);
         list.setSelectedIndex(2, false);
         command("Back");
-        assertTrue(current() instanceof SplashCanvas);
+        Phone.await("the title", () -> current() instanceof SplashCanvas);
         assertFalse(game.soundEnabled || game.backgroundsDisabled);
         assertTrue(game.vibraEnabled);
         Phone.await("the title tune to stop", () -> takePrinted().contains("Player: splash stopped"));
@@ -82,8 +88,7 @@ public class TitleScreenTest {
             command("Exit");
             Phone.await("the MIDlet to end", () -> !(current() instanceof SplashCanvas));
             game = Phone.start(false);
-            command("Options");
-            List list = (List) current();
+            List list = options();
             for (int option = 0; option < 3; option++) {
                 assertEquals("start " + i + ", option " + option, kept[i][option], list.isSelected(option));
             }
@@ -100,6 +105,7 @@ public class TitleScreenTest {
         }
         assertEquals(3, game.levelIndex);
         command("Start Game");
+        Phone.await("the game", () -> current() instanceof GameScreen);
         assertEquals(2, ((GameScreen) current()).levelIndex);
         game.showTitle();
         assertEquals(1, game.levelIndex);

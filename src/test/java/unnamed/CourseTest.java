@@ -136,23 +136,30 @@ public class CourseTest {
         assertFalse(g.paused);
     }
 
+    /** The first game is left paused with Sound off; Sound is turned on before the next. */
     @Test
     public void theEndKeyLeavesForTheTitleAndANewGameStartsAfresh() throws Exception {
         SpriteTest game = Phone.start(true);
+        game.soundEnabled = false;
         GameScreen g = Play.startGame();
         g.hero.coins = 5;
         g.lives = 4;
-        takePrinted();
+        tap(48);
         press(-12);
-        assertTrue(Phone.current() instanceof SplashCanvas);
+        await("the title", () -> Phone.current() instanceof SplashCanvas);
         assertFalse(g.running);
-        assertTrue(takePrinted().contains("Player: level1 stopped"));
         assertEquals(1, game.levelIndex);
+
+        game.soundEnabled = true;
+        takePrinted();
         Play.startGame();
         assertEquals(0, g.levelIndex);
         assertEquals(0, g.hero.getCoins());
         assertEquals(2, g.lives);
-        assertTrue(g.running);
+        assertTrue(g.running && !g.paused);
+        assertTrue(takePrinted().contains("Player: level1 started"));
+        press(-12);
+        assertTrue(takePrinted().contains("Player: level1 stopped"));
     }
 
     /** Takes the crouch item, then is hit by the Flower, with the vibra on or off. */
