@@ -52,10 +52,10 @@ public class CourseTest {
         assertEquals(0, g.levelIndex);
         assertEquals(1800, g.timeLeft, 30);
 
+        // Column 41 is in the pit.
         freeze(g);
         scrollTo(g, -300);
         placeHero(g, 330 - 300, 48, false);
-        hero.setActive(true);
         thaw(g);
         restart(g, hero);
         assertEquals(0, g.lives);
@@ -167,12 +167,7 @@ public class CourseTest {
         SpriteTest game = Phone.start(true);
         game.vibraEnabled = vibra;
         GameScreen g = Play.startGame();
-        Enemy item = null;
-        for (int i = 0; i < g.spriteCount; i++) {
-            if (g.sprites[i].getScore() == 1) {
-                item = g.sprites[i];
-            }
-        }
+        Enemy item = Play.item(g, 1);
         freeze(g);
         item.setVisible(true);
         placeHero(g, item.getX() - 4, item.getY() - 8, false);

@@ -81,4 +81,14 @@ final class Play {
         }
         throw new AssertionError("no " + kind);
     }
+
+    /** The hidden item with this score. */
+    static Enemy item(GameScreen g, int score) {
+        for (int i = 0; i < g.spriteCount; i++) {
+            if (g.sprites[i] instanceof Goodie && g.sprites[i].getScore() == score) {
+                return g.sprites[i];
+            }
+        }
+        throw new AssertionError("no item " + score);
+    }
 }

@@ -107,15 +107,6 @@ public class PlayTest {
         jump(g, code(Canvas.UP), 0);
     }
 
-    private static Enemy item(GameScreen g, int score) {
-        for (int i = 0; i < g.spriteCount; i++) {
-            if (g.sprites[i] instanceof Goodie && g.sprites[i].getScore() == score) {
-                return g.sprites[i];
-            }
-        }
-        throw new AssertionError("no item " + score);
-    }
-
     @Test
     public void coinsAndBlocksGiveWhatTheyHold() throws Exception {
         Phone.start(true);
@@ -127,7 +118,7 @@ public class PlayTest {
         assertEquals(3, hero.getCoins());
         await("the HUD's coins", () -> g.hud.getCell(11, 0) == 4);
 
-        Enemy coin = item(g, 0);
+        Enemy coin = Play.item(g, 0);
         jumpUnder(g, 10);
         assertEquals("the block breaks", 18, g.level.getCell(10, 4));
         assertTrue(coin.isVisible());
@@ -135,13 +126,13 @@ public class PlayTest {
         int y = coin.getY();
         await("the coin to fly up", () -> coin.getY() < y);
 
-        Enemy crouch = item(g, 1);
+        Enemy crouch = Play.item(g, 1);
         jumpUnder(g, 12);
         assertTrue(crouch.isVisible());
         await("the crouch item", () -> !crouch.isVisible());
         assertTrue(hero.isCrouching());
 
-        Enemy life = item(g, 2);
+        Enemy life = Play.item(g, 2);
         jumpUnder(g, 16);
         assertTrue(life.isVisible());
         await("the extra life", () -> !life.isVisible());
