@@ -141,6 +141,10 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.ground = new BackgroundLayer(this.levelData.getBackgroundPath(level2, this.variant));
         if (this.midlet.soundEnabled) {
             try {
+                // The last level's player is closed before the next is made.
+                if (this.bgmPlayer != null) {
+                    this.bgmPlayer.close();
+                }
                 this.bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream(this.levelData.getMusicPath(level2)), "audio/x-mid");
                 this.bgmPlayer.setLoopCount(4);
             } catch (Exception e) {

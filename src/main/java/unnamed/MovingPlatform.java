@@ -76,6 +76,15 @@ public class MovingPlatform extends Sprite {
                                this.getY() / 8, 23);
         this.tileLevel.setCell((this.getX() - this.tileLevel.getX()) / 8 + 3,
                                this.getY() / 8, 0);
+        // A vertical platform also clears the rows above and below, which it leaves as it moves.
+        if (direction == 1) {
+            for (int i = 0; i < 3; i++) {
+                this.tileLevel.setCell((this.getX() - this.tileLevel.getX()) / 8 + i,
+                                       this.getY() / 8 - 1, 0);
+                this.tileLevel.setCell((this.getX() - this.tileLevel.getX()) / 8 + i,
+                                       this.getY() / 8 + 1, 0);
+            }
+        }
     }
     public void setLinkedHero(Player2 hero)
     {

@@ -165,6 +165,9 @@ public class Player2 extends Sprite {
 
   public void loseLife(int phase)
   {
+    // One life a death: a hero already dying loses no more in the same tick.
+    if ( !standing)
+      return;
     deathPhase = phase;
     --lives;
     groundY = posY;

@@ -167,6 +167,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
             game.startGame();
         } else if (label == "About") {
             this.showingAbout = !this.showingAbout;
+            this.repaint();
         } else if (label == "Options") {
             this.game.showOptions();
         }

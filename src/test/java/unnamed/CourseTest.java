@@ -60,6 +60,14 @@ public class CourseTest {
         restart(g, hero);
         assertEquals(0, g.lives);
         await("the HUD's lives", () -> g.hud.getCell(4, 0) == 1);
+
+        // A fall already past y 57 when the hero's update starts costs one life too.
+        freeze(g);
+        scrollTo(g, -300);
+        placeHero(g, 330 - 300, 58, false);
+        thaw(g);
+        await("the game over", () -> g.gameOver);
+        assertEquals(-1, g.lives);
     }
 
     @Test

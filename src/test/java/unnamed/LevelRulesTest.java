@@ -101,6 +101,20 @@ public class LevelRulesTest {
     }
 
     @Test
+    public void aPlatformMovingUpAndDownLeavesNoTilesBehind() {
+        GameScreen g = level(1);
+        // Over the pit, from row 3 down to row 5 and back.
+        MovingPlatform platform = new MovingPlatform(g.movingImage, g.level, 42, 3, 16, 1);
+        for (int tick = 0; tick < 40; tick++) {
+            platform.moveAndUpdateTiles();
+            for (int row = 2; row < 8; row++) {
+                assertEquals("row " + row + " with the platform at y " + platform.getY(),
+                             row == platform.getY() / 8 ? 23 : 0, g.level.getCell(43, row));
+            }
+        }
+    }
+
+    @Test
     public void aWalkerTurnsWhereTheFloorAheadDrops() {
         GameScreen g = level(1);
         Enemy walker = Play.find(g, Walker.class);

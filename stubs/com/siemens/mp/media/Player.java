@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's sound output, a device. It keeps a tune's state and prints one line when
- * the tune starts or stops, naming it by the MIDI file's track name.
+ * the tune starts, stops or is closed, naming it by the MIDI file's track name.
  */
 package com.siemens.mp.media;
 
@@ -36,6 +36,11 @@ public class Player {
             started = true;
             System.out.println("Player: " + name + " started, " + loopCount + " loop(s)");
         }
+    }
+
+    public void close() {
+        started = false;
+        System.out.println("Player: " + name + " closed");
     }
 
     public void stop() throws MediaException {
