@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
  * and touching it costs a life.
  */
 public class Flower extends Enemy {
-    public Player2 hero;
+    public Hero hero;
     public int phase = 0;
     public boolean rising;
     public int offset = 0;
     public int points = 10;
 
-    public Flower(Image image, LevelMap map, int column, Player2 player, int index) {
-        super(image, map, 8, 16, column, index);
-        this.hero = player;
+    public Flower(Image image, LevelMap map, int column, Hero hero, int row) {
+        super(image, map, 8, 16, column, row);
+        this.hero = hero;
         super.solid = false;
         // Centres the sprite in its 8-pixel column and starts it 16 pixels lower than the base
         // position, from where it rises.

@@ -36,7 +36,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public MovingPlatform[] platforms = new MovingPlatform[15];
     public int spriteCount;
     public int platformCount;
-    public Player2 hero;
+    public Hero hero;
     public SpriteTest midlet;
     public int levelIndex;
     public int lives = 2;
@@ -165,7 +165,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.banner.setPosition((getWidth() / 2) - 40, 25);
         this.banner.setFrame(level2 - 1);
         // Must come before spawnObjects, because Flowers and Snakes keep this hero reference.
-        this.hero = new Player2(this.marioImage, this.level, 2, this);
+        this.hero = new Hero(this.marioImage, this.level, 2, this);
         this.hero.setLives(this.lives);
         this.hero.coins = this.score;
         spawnObjects();
@@ -215,9 +215,9 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
             if (this.levelData.enemyTable[this.levelIndex][i][2] == 3) {
                 // the snake takes two slots: its bullet first, then the snake itself
-                this.sprites[this.spriteCount] = new Enemy2(this.bulletImage, this.level, this.levelData.enemyTable[this.levelIndex][i][0], this.levelData.enemyTable[this.levelIndex][i][1]);
+                this.sprites[this.spriteCount] = new Bullet(this.bulletImage, this.level, this.levelData.enemyTable[this.levelIndex][i][0], this.levelData.enemyTable[this.levelIndex][i][1]);
                 this.spriteCount++;
-                this.sprites[this.spriteCount] = new Snake(this.snakeImage, this.level, this.levelData.enemyTable[this.levelIndex][i][0], this.levelData.enemyTable[this.levelIndex][i][1], this.hero, (Enemy2) this.sprites[this.spriteCount - 1]);
+                this.sprites[this.spriteCount] = new Snake(this.snakeImage, this.level, this.levelData.enemyTable[this.levelIndex][i][0], this.levelData.enemyTable[this.levelIndex][i][1], this.hero, (Bullet) this.sprites[this.spriteCount - 1]);
             }
             this.spriteCount++;
         }

@@ -16,7 +16,7 @@ public class MovingPlatform extends Sprite {
     public int range;
     public int stepCount = 0;
     public int direction;
-    public Player2 linkedHero = null;
+    public Hero linkedHero = null;
     public int speed = 1;
 
     public LevelMap tileLevel;
@@ -86,7 +86,7 @@ public class MovingPlatform extends Sprite {
             }
         }
     }
-    public void setLinkedHero(Player2 hero)
+    public void setLinkedHero(Hero hero)
     {
         this.linkedHero = hero;
     }

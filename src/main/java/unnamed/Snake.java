@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turret that turns to face the hero and fires the Enemy2 bullet it was given, which fills the
+ * Turret that turns to face the hero and fires the bullet it was given, which fills the
  * sprite slot just before it.
  */
 public class Snake extends Enemy {
     public int timer = 0;
-    public Player2 hero;
-    public Enemy2 shooter;
+    public Hero hero;
+    public Bullet bullet;
 
-    public Snake(Image image, LevelMap map, int column, int index, Player2 player, Enemy2 gun) {
-        super(image, map, 16, 16, column, index);
-        this.hero = player;
-        this.shooter = gun;
+    public Snake(Image image, LevelMap map, int column, int row, Hero hero, Bullet bullet) {
+        super(image, map, 16, 16, column, row);
+        this.hero = hero;
+        this.bullet = bullet;
     }
 
     public void updateFrame() {
@@ -43,9 +43,9 @@ public class Snake extends Enemy {
                 } else {
                     setFrame(4);
                 }
-                this.shooter.setDirection(super.direction);
-                this.shooter.updatePosition();
-                this.shooter.moving = true;
+                this.bullet.setDirection(super.direction);
+                this.bullet.updatePosition();
+                this.bullet.moving = true;
                 this.timer = 0;
             }
         }

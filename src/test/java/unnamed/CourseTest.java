@@ -33,7 +33,7 @@ public class CourseTest {
     }
 
     /** Waits for the death fall and the level to start again. */
-    private static Player2 restart(GameScreen g, Player2 dead) throws Exception {
+    private static Hero restart(GameScreen g, Hero dead) throws Exception {
         await("the death", () -> !dead.isStanding());
         await("the level to start again", () -> g.hero != dead);
         return g.hero;
@@ -45,7 +45,7 @@ public class CourseTest {
         GameScreen g = Play.startGame();
         takePrinted();
         g.timeLeft = 30;
-        Player2 hero = restart(g, g.hero);
+        Hero hero = restart(g, g.hero);
         assertTrue(takePrinted().contains("Player: die started"));
         assertEquals(1, g.lives);
         await("the HUD's lives", () -> g.hud.getCell(4, 0) == 2);

@@ -53,7 +53,7 @@ public class LevelRulesTest {
         int[][] blocks = {{3, -1, 0}, {10, 0, 1}, {12, 1, 1}, {16, 2, 1}};
         for (int i = 0; i < blocks.length; i++) {
             int column = blocks[i][0];
-            Player2 hero = g.hero;
+            Hero hero = g.hero;
             hero.posX = column * 8 - 2;
             hero.setPosition(hero.posX, hero.posY);
             hero.setJumping(true);
@@ -77,7 +77,7 @@ public class LevelRulesTest {
     public void theSnakeFacesTheHeroAndRelaunchesItsBulletFromWhereItStarted() {
         GameScreen g = level(1);
         Snake snake = (Snake) Play.find(g, Snake.class);
-        Enemy2 bullet = snake.shooter;
+        Bullet bullet = snake.bullet;
         assertFalse(bullet.isVisible());
         int home = bullet.getX();
         for (int launch = 0; launch < 2; launch++) {
@@ -134,7 +134,7 @@ public class LevelRulesTest {
         int[][] cases = {{640, 0, 641, 1}, {648, 0, 642, 1}, {600, 0, 600, 0}, {600, 1, 600, 0}};
         for (int i = 0; i < cases.length; i++) {
             GameScreen g = level(1);
-            Player2 hero = g.hero;
+            Hero hero = g.hero;
             hero.posX = cases[i][0];
             hero.posY = g.level.findFloorRow(cases[i][0] / 8, 0) * 8 - 8;
             hero.crouching = cases[i][1] == 1;

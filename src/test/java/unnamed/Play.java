@@ -64,7 +64,7 @@ final class Play {
 
     /** Puts the frozen hero at screen x, standing or falling from y. */
     static void placeHero(GameScreen g, int x, int y, boolean falling) {
-        Player2 hero = g.hero;
+        Hero hero = g.hero;
         hero.posX = x;
         hero.posY = y;
         hero.groundY = y;

@@ -75,7 +75,7 @@ public class PlayTest {
     public void theHeroWalksJumpsAndScrollsTheMapUntilAWall() throws Exception {
         Phone.start(true);
         GameScreen g = Play.startGame();
-        Player2 hero = g.hero;
+        Hero hero = g.hero;
         press(code(Canvas.RIGHT));
         await("the map to scroll", () -> g.level.getX() < 0);
         assertTrue("the hero stays mid-screen", hero.getX() > 40 && hero.getX() < 48);
@@ -111,7 +111,7 @@ public class PlayTest {
     public void coinsAndBlocksGiveWhatTheyHold() throws Exception {
         Phone.start(true);
         GameScreen g = Play.startGame();
-        Player2 hero = g.hero;
+        Hero hero = g.hero;
         press(code(Canvas.RIGHT));
         await("the coins in columns 5 to 7", () -> mapX(hero, g) > 66);
         release(code(Canvas.RIGHT));
@@ -170,17 +170,17 @@ public class PlayTest {
 
         Snake snake = (Snake) Play.find(g, Snake.class);
         moveTo(g, -440, 450);
-        await("the Snake's bullet", () -> snake.shooter.moving);
+        await("the Snake's bullet", () -> snake.bullet.moving);
         assertEquals("the Snake faces the hero", -1, snake.direction);
-        int x = snake.shooter.getX();
-        await("the bullet to fly to the hero", () -> snake.shooter.getX() < x - 8);
+        int x = snake.bullet.getX();
+        await("the bullet to fly to the hero", () -> snake.bullet.getX() < x - 8);
     }
 
     @Test
     public void landingOnAnEnemyKillsItAndATouchCostsTheProtectionOrALife() throws Exception {
         Phone.start(true);
         GameScreen g = Play.startGame();
-        Player2 hero = g.hero;
+        Hero hero = g.hero;
         Enemy flyer = Play.find(g, Flyer.class);
         freeze(g);
         scrollTo(g, -130);

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
  * The Snake's bullet. It stays hidden until the Snake first relaunches it, then flies along its
  * direction from where it started.
  */
-public class Enemy2 extends Enemy {
+public class Bullet extends Enemy {
     public boolean moving = false;
 
-    public Enemy2(Image image, LevelMap level, int column, int row) {
+    public Bullet(Image image, LevelMap level, int column, int row) {
         // The bullet starts inside the 16-pixel Snake, one column right of the Snake's own.
         super(image, level, 8, 8, column + 1, row);
         setVisible(false);

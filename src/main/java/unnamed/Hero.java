@@ -4,7 +4,7 @@ import com.siemens.mp.color_game.Sprite;
 
 import javax.microedition.lcdui.Image;
 
-public class Player2 extends Sprite {
+public class Hero extends Sprite {
   public static int jumpSpeed = 6;
   public int posX;
   public int posY;
@@ -52,7 +52,7 @@ public class Player2 extends Sprite {
   public int previousY;
   public int renderY;
 
-  public Player2(Image image, LevelMap level, int x, GameScreen gs) {
+  public Hero(Image image, LevelMap level, int x, GameScreen gs) {
     super(image, 14, 16);
     active = false;
     onSpecial = false;
