@@ -359,7 +359,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         this.bumped = false;
                         // Scrolls the map instead of moving the hero only while the hero is right
                         // of mid-screen, moving right, and active or on a platform.
-                        if (this.hero.getX() <= (getWidth() / 2) - 8 || this.hero.moving || this.hero.facing != 1 || (!this.hero.isActive() && !this.hero.isOnSpecial())) {
+                        if (this.hero.getX() <= (getWidth() / 2) - 8 || this.hero.blocked || this.hero.facing != 1 || (!this.hero.isActive() && !this.hero.isOnPlatform())) {
                             this.hero.updatePhysics(1);
                         } else {
                             scrollView(this.hero.stepSize * -1);
@@ -396,7 +396,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         // On leaving a platform the link is cleared and the hero is made to fall.
                         if (!this.stomped && this.platforms[this.index].linkedHero != null) {
                             this.platforms[this.index].setLinkedHero(null);
-                            this.hero.setOnSpecial(false);
+                            this.hero.setOnPlatform(false);
                             this.hero.fallStep();
                             this.hero.updatePhysics(0);
                         }
@@ -408,14 +408,14 @@ public class GameScreen extends GameCanvas implements Runnable {
                             this.sprites[this.index].updateFrame();
                             if (this.hero.collidesWith(this.sprites[this.index])) {
                                 // Scores 1 to 9 are collectible items; touching one hides it, a 1
-                                // sets the crouch state and a 2 adds a life.
+                                // makes the hero big and a 2 adds a life.
                                 if (this.sprites[this.index].getScore() > 0 && this.sprites[this.index].getScore() < 10) {
                                     this.sprites[this.index].setVisible(false);
                                     if (this.sprites[this.index].getScore() == 1) {
                                         if (this.midlet.vibraEnabled) {
                                             Vibrator.triggerVibrator(80);
                                         }
-                                        this.hero.setCrouching(true);
+                                        this.hero.setBig(true);
                                     }
                                     if (this.sprites[this.index].getScore() == 2) {
                                         this.lives++;
@@ -425,11 +425,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                                     this.sprites[this.index].onKilled();
                                     this.hero.falling = false;
                                 } else if (this.sprites[this.index].collidable) {
-                                    // A touch while crouched only ends the crouch state; the hero
-                                    // loses a life only when not crouched and not mid crouch
+                                    // A touch while big only makes the hero small again; the hero
+                                    // loses a life only when not big and not mid growth
                                     // animation.
-                                    if (!this.hero.isCrouching()) {
-                                        if (!this.hero.animatingCrouch) {
+                                    if (!this.hero.isBig()) {
+                                        if (!this.hero.animatingGrowth) {
                                             if (this.midlet.vibraEnabled) {
                                                 Vibrator.triggerVibrator(150);
                                             }
@@ -439,7 +439,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                         if (this.midlet.vibraEnabled) {
                                             Vibrator.triggerVibrator(80);
                                         }
-                                        this.hero.setCrouching(false);
+                                        this.hero.setBig(false);
                                     }
                                 }
                             }
@@ -580,18 +580,18 @@ public class GameScreen extends GameCanvas implements Runnable {
             // and right.
             switch (getGameAction(keyCode)) {
                 case 1:
-                    this.hero.setOnSpecial(false);
+                    this.hero.setOnPlatform(false);
                     this.hero.setCharging(true);
                     this.hero.setJumping(true);
                     break;
                 case 2:
                     this.hero.setFacing(-1);
-                    this.hero.setOnSpecial(false);
+                    this.hero.setOnPlatform(false);
                     this.hero.setActive(true);
                     break;
                 case 5:
                     this.hero.setFacing(1);
-                    this.hero.setOnSpecial(false);
+                    this.hero.setOnPlatform(false);
                     this.hero.setActive(true);
                     break;
                 case 6:
@@ -600,14 +600,14 @@ public class GameScreen extends GameCanvas implements Runnable {
                 case 9:
                     this.hero.setFacing(-1);
                     this.hero.setCharging(true);
-                    this.hero.setOnSpecial(false);
+                    this.hero.setOnPlatform(false);
                     this.hero.setJumping(true);
                     this.hero.setActive(true);
                     break;
                 case 10:
                     this.hero.setFacing(1);
                     this.hero.setCharging(true);
-                    this.hero.setOnSpecial(false);
+                    this.hero.setOnPlatform(false);
                     this.hero.setJumping(true);
                     this.hero.setActive(true);
                     break;

@@ -15,8 +15,8 @@ public class Hero extends Sprite {
   public int collisionHeight;
   public int bottomOffset;
   public boolean active;
-  public boolean onSpecial;
-  public boolean moving;
+  public boolean onPlatform;
+  public boolean blocked;
   public boolean jumping;
   public boolean charging;
   public boolean jumpQueued;
@@ -26,13 +26,13 @@ public class Hero extends Sprite {
   public int coins;
   public int idleTicks;
   public int energy;
-  public boolean crouching;
-  public boolean animatingCrouch;
-  public int crouchTimer;
+  public boolean big;
+  public boolean animatingGrowth;
+  public int growthTimer;
   public int walkFrame;
   public int animTick;
   public boolean falling;
-  public boolean landed;
+  public boolean fallingStraight;
   public int leftFootOffset;
   public int rightFootOffset;
   public int leftCell;
@@ -44,7 +44,7 @@ public class Hero extends Sprite {
   public int middleCell;
   public int stepSize;
   public int footOffset;
-  public boolean dropping;
+  public boolean crouching;
   public boolean pushed;
   public boolean standing;
   public int arcStep;
@@ -55,26 +55,26 @@ public class Hero extends Sprite {
   public Hero(Image image, LevelMap level, int x, GameScreen gs) {
     super(image, 14, 16);
     active = false;
-    onSpecial = false;
+    onPlatform = false;
     jumping = false;
     charging = false;
     jumpQueued = false;
-    dropping = false;
+    crouching = false;
     standing = true;
     pushed = false;
     lives = 2;
     coins = 0;
     idleTicks = 0;
     energy = 100;
-    crouching = false;
-    animatingCrouch = false;
-    crouchTimer = 30;
+    big = false;
+    animatingGrowth = false;
+    growthTimer = 30;
     walkFrame = 0;
     animTick = 0;
     previousY = -1;
     renderY = -1;
     falling = false;
-    landed = false;
+    fallingStraight = false;
     stepSize = 3;
     gameScreen = gs;
     footOffset = 8;
@@ -120,14 +120,14 @@ public class Hero extends Sprite {
     return active;
   }
 
-  public void setOnSpecial(boolean s)
+  public void setOnPlatform(boolean s)
   {
-    onSpecial = s;
+    onPlatform = s;
   }
 
-  public boolean isOnSpecial()
+  public boolean isOnPlatform()
   {
-    return onSpecial;
+    return onPlatform;
   }
 
   public void fallStep()
@@ -181,22 +181,22 @@ public class Hero extends Sprite {
     gameScreen.revealItems(col, level.levelData.getSpawnType(col, row));
   }
 
-  public boolean isCrouching()
+  public boolean isBig()
   {
-    return crouching;
+    return big;
   }
 
-  public void setCrouching(boolean crouch)
+  public void setBig(boolean big)
   {
-    // The offset depends on the old crouching state, before it is overwritten.
-    if (crouching) {
+    // The offset depends on whether the hero was big, before that is overwritten.
+    if (this.big) {
       setBottomOffset(0);
     }
     else {
       setBottomOffset(4);
     }
-    animatingCrouch = true;
-    crouching = crouch;
+    animatingGrowth = true;
+    this.big = big;
   }
 
   public void setBottomOffset(int o)
@@ -249,20 +249,20 @@ public class Hero extends Sprite {
 
   public void updateAnimation()
   {
-    if (animatingCrouch) {
-      // While crouching changes, animTick flips between 0 and 10 for 30 ticks.
+    if (animatingGrowth) {
+      // While the hero grows or shrinks, animTick flips between 0 and 10 for 30 ticks.
       if (animTick == 10)
         animTick = 0;
       else
         animTick = 10;
-      --crouchTimer;
-      if (crouchTimer == 0) {
-        crouchTimer = 30;
-        animatingCrouch = false;
+      --growthTimer;
+      if (growthTimer == 0) {
+        growthTimer = 30;
+        animatingGrowth = false;
       }
     }
     else {
-      if (crouching)
+      if (big)
         animTick = 10;
       else
         animTick = 0;
@@ -273,7 +273,7 @@ public class Hero extends Sprite {
     else
       imgIndex = 5 + animTick;
 
-    if (onSpecial)
+    if (onPlatform)
       imgIndex = 0 + animTick;
 
     if (active) {
@@ -287,7 +287,7 @@ public class Hero extends Sprite {
       setFrame(imgIndex + 4);
     if ( !active && !jumping)
       setFrame(imgIndex); // idle frame
-    if (dropping) {
+    if (crouching) {
       if (facing == 1)
         setFrame(21);
       else
@@ -302,15 +302,15 @@ public class Hero extends Sprite {
 
   public void standUp()
   {
-    if (crouching) {
+    if (big) {
       setBottomOffset(0);
-      dropping = false;
+      crouching = false;
     }
   }
 
   /**
    * Cell 19 below the player pushes it right and cell 20 pushes it left. A
-   * crouching player that is not pushed starts dropping.
+   * big player that is not pushed starts crouching.
    */
   public void checkPushes()
   {
@@ -329,8 +329,8 @@ public class Hero extends Sprite {
       posX -= 6;
       pushed = true;
     }
-    if ( !pushed && crouching) {
-      dropping = true;
+    if ( !pushed && big) {
+      crouching = true;
       setBottomOffset(4);
     }
     setPosition(posX, posY);
@@ -338,8 +338,8 @@ public class Hero extends Sprite {
 
   private void moveHorizontally(int horizontalIntent)
   {
-    moving = true;
-    if (crouching) {
+    blocked = true;
+    if (big) {
       footOffsetY = 0;
     }
     else {
@@ -361,10 +361,10 @@ public class Hero extends Sprite {
       // the middle starts a fall.
       if (frontCell >= posY + footOffset) {
         posX = getX() + (stepSize * facing * horizontalIntent);
-        moving = false;
+        blocked = false;
         if ( !jumping && middleCell > posY + footOffset) {
           jumping = true;
-          landed = true;
+          fallingStraight = true;
         }
       }
       // With no input and a wall ahead, the player is nudged one pixel back out of it.
@@ -374,10 +374,10 @@ public class Hero extends Sprite {
     else {
       if (backCell >= posY + footOffset) {
         posX = getX() + (stepSize * facing * horizontalIntent);
-        moving = false;
+        blocked = false;
         if ( !jumping && middleCell > posY + footOffset) {
           jumping = true;
-          landed = true;
+          fallingStraight = true;
         }
       }
       if ( (backCell < posY + footOffset) && horizontalIntent == 0)
@@ -420,20 +420,20 @@ public class Hero extends Sprite {
     }
     if (active) {
       stepSize = 3;
-      onSpecial = false;
+      onPlatform = false;
     }
     else {
       if (level.getCell( (posX + 5 - level.getX()) / 8, (posY + 20) / 8) ==
           23) {
-        onSpecial = true;
+        onPlatform = true;
         stepSize = 1;
       }
       else {
-        onSpecial = false;
+        onPlatform = false;
         stepSize = 3;
       }
     }
-    if ( !active && !onSpecial) {
+    if ( !active && !onPlatform) {
       moveHorizontally(0);
     }
     else {
@@ -441,7 +441,7 @@ public class Hero extends Sprite {
     }
 
     if (jumping) {
-      if ( !landed) {
+      if ( !fallingStraight) {
         previousY = posY;
         // Height follows a parabola from groundY; with jumpSpeed 6 the peak is 9 pixels up at step
         // 3.
@@ -492,7 +492,7 @@ public class Hero extends Sprite {
             jumpStep = 0;
             groundY = posY;
             jumpSpeed = 6;
-            landed = false;
+            fallingStraight = false;
           }
         }
         else {
@@ -512,9 +512,9 @@ public class Hero extends Sprite {
           // Cells 11 to 22 above the head stop the rise and start the fall.
           if (leftCell > 10 && leftCell < 23 ||
               rightCell > 10 && rightCell < 23) {
-            landed = true;
+            fallingStraight = true;
             jumpStep = 0;
-            if ( !crouching)
+            if ( !big)
               renderY = (posY - 1) / 8 * 8 + 5;
             else
               renderY = (posY - 1) / 8 * 8 + 8;

@@ -58,7 +58,7 @@ public class LevelData {
 
     /**
      * Rows {column, row, score}: the item hidden in the block at that cell, 0 a coin, 1 the item
-     * that sets the protective crouch state, 2 an extra life.
+     * that makes the hero big, 2 an extra life.
      */
     public int[][][] spawnTable = {
         { {10, 4, 0}, {12, 4, 1}, {16, 4, 2} },

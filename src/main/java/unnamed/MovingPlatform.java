@@ -59,7 +59,7 @@ public class MovingPlatform extends Sprite {
         // Move linked hero too?
         if(this.linkedHero != null)
         {
-            if(linkedHero.isOnSpecial())
+            if(linkedHero.isOnPlatform())
             {
                 // move along
                 linkedHero.facing = (this.speed);

@@ -170,7 +170,7 @@ public class CourseTest {
         assertTrue(takePrinted().contains("Player: level1 stopped"));
     }
 
-    /** Takes the crouch item, then is hit by the Flower, with the vibra on or off. */
+    /** Takes the item that makes the hero big, then is hit by the Flower, with the vibra on or off. */
     private static String vibraLines(boolean vibra) throws Exception {
         SpriteTest game = Phone.start(true);
         game.vibraEnabled = vibra;
@@ -181,9 +181,9 @@ public class CourseTest {
         placeHero(g, item.getX() - 4, item.getY() - 8, false);
         takePrinted();
         thaw(g);
-        await("the crouch item", () -> g.hero.isCrouching());
-        g.hero.setCrouching(false);
-        await("the crouch change to end", () -> !g.hero.animatingCrouch);
+        await("the growth item", () -> g.hero.isBig());
+        g.hero.setBig(false);
+        await("the growth to end", () -> !g.hero.animatingGrowth);
         Enemy flower = Play.find(g, Flower.class);
         freeze(g);
         scrollTo(g, 40 - flower.getX() + g.level.getX());

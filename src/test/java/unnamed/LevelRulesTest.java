@@ -130,18 +130,18 @@ public class LevelRulesTest {
 
     @Test
     public void downOnThePipesTopPushesTheHeroIn() {
-        // x on the map, crouching, then the x after DOWN and whether he is pushed in
+        // x on the map, big, then the x after DOWN and whether he is pushed in
         int[][] cases = {{640, 0, 641, 1}, {648, 0, 642, 1}, {600, 0, 600, 0}, {600, 1, 600, 0}};
         for (int i = 0; i < cases.length; i++) {
             GameScreen g = level(1);
             Hero hero = g.hero;
             hero.posX = cases[i][0];
             hero.posY = g.level.findFloorRow(cases[i][0] / 8, 0) * 8 - 8;
-            hero.crouching = cases[i][1] == 1;
+            hero.big = cases[i][1] == 1;
             hero.checkPushes();
             assertEquals("at " + cases[i][0], cases[i][2], hero.getX());
             assertEquals(cases[i][3] == 1, hero.isPushed());
-            assertEquals(cases[i][1] == 1, hero.dropping);
+            assertEquals(cases[i][1] == 1, hero.crouching);
         }
     }
 }

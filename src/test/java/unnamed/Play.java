@@ -69,7 +69,7 @@ final class Play {
         hero.posY = y;
         hero.groundY = y;
         hero.jumping = falling;
-        hero.landed = falling;
+        hero.fallingStraight = falling;
         hero.setPosition(x, y);
     }
 

@@ -126,11 +126,11 @@ public class PlayTest {
         int y = coin.getY();
         await("the coin to fly up", () -> coin.getY() < y);
 
-        Enemy crouch = Play.item(g, 1);
+        Enemy growth = Play.item(g, 1);
         jumpUnder(g, 12);
-        assertTrue(crouch.isVisible());
-        await("the crouch item", () -> !crouch.isVisible());
-        assertTrue(hero.isCrouching());
+        assertTrue(growth.isVisible());
+        await("the growth item", () -> !growth.isVisible());
+        assertTrue(hero.isBig());
 
         Enemy life = Play.item(g, 2);
         jumpUnder(g, 16);
@@ -192,18 +192,18 @@ public class PlayTest {
 
         Enemy walker = Play.find(g, Walker.class);
         moveTo(g, -190, 192);
-        hero.setCrouching(true);
+        hero.setBig(true);
         touch(g, walker);
-        await("the touch", () -> !hero.isCrouching());
+        await("the touch", () -> !hero.isBig());
         assertEquals("the protection goes, not a life", 2, hero.getLives());
         touch(g, walker);
         await("the next touch to cost a life", () -> !hero.isStanding());
         assertEquals(1, hero.getLives());
     }
 
-    /** Puts the hero, past any crouch change, against the enemy's left side. */
+    /** Puts the hero, past any growing or shrinking, against the enemy's left side. */
     private static void touch(GameScreen g, Enemy enemy) throws Exception {
-        await("the crouch change to end", () -> !g.hero.animatingCrouch);
+        await("the growth to end", () -> !g.hero.animatingGrowth);
         freeze(g);
         placeHero(g, enemy.getX() - 10, 48, false);
         thaw(g);
@@ -220,7 +220,7 @@ public class PlayTest {
         thaw(g);
         int x = mapX(g.hero, g);
         ticks(g, 20);
-        assertTrue(g.hero.isOnSpecial());
+        assertTrue(g.hero.isOnPlatform());
         assertTrue("carried from " + x + " to " + mapX(g.hero, g), mapX(g.hero, g) >= x + 15);
         assertEquals(platform.getY() - 16, g.hero.getY());
     }
