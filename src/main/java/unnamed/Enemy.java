@@ -13,10 +13,10 @@ public class Enemy extends Sprite
   public boolean solid;
   public LevelMap level;
   public int animFrame;
-  public boolean landed;
+  public boolean inLayers;
   public int direction;
-  public int cellBelow;
   public int cellAhead;
+  public int cellBelow;
   public int homeX;
   public int homeY;
   public int moveSpeed;
@@ -62,14 +62,14 @@ public class Enemy extends Sprite
     if (x > 0)
     {
       if (y > 60)
-        cellAhead = cellBelow = 0;
+        cellBelow = cellAhead = 0;
       else
       {
         // Facing right samples the next column; facing left samples the current one.
-        int level = direction == 1 ? 1 : 0;
-        cellBelow = this.level.getCell(
-          (x - this.level.getX()) / 8 + level, (y + (height - 8)) / 8);
+        int columnOffset = direction == 1 ? 1 : 0;
         cellAhead = this.level.getCell(
+          (x - this.level.getX()) / 8 + columnOffset, (y + (height - 8)) / 8);
+        cellBelow = this.level.getCell(
           (x - this.level.getX() + 4) / 8,
           (y + (height - 8)) / 8 + 1);
       }
@@ -83,11 +83,11 @@ public class Enemy extends Sprite
       sampleCells(getX(), getY());
 
       // Cells 0 to 10 count as passable; anything else reverses the enemy.
-      if (cellBelow >= 0 && cellBelow <= 10)
+      if (cellAhead >= 0 && cellAhead <= 10)
       {
         // A solid cell below the front holds the enemy level; otherwise it falls 4 pixels per
         // tick.
-        if (cellAhead > 10)
+        if (cellBelow > 10)
         {
           move(direction, 0);
           return;

@@ -24,7 +24,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public boolean loaded = false;
     public LayerManager layers;
     public int variant = 0;
-    public BackgroundLayer ground;
+    public BackgroundLayer background;
     public ScoreBoard hud;
     public Sprite banner;
     public LevelMap level;
@@ -70,9 +70,9 @@ public class GameScreen extends GameCanvas implements Runnable {
     public int flashTimer;
     public int index;
     public int limit;
-    public boolean bumped = false;
+    public boolean scrolled = false;
     public boolean finishing = false;
-    public boolean stomped = false;
+    public boolean heroOnPlatform = false;
     public boolean paused = false;
     public boolean actionHeld = false;
 
@@ -138,7 +138,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         } else {
             this.variant = 0;
         }
-        this.ground = new BackgroundLayer(this.levelData.getBackgroundPath(level2, this.variant));
+        this.background = new BackgroundLayer(this.levelData.getBackgroundPath(level2, this.variant));
         if (this.midlet.soundEnabled) {
             try {
                 // The last level's player is closed before the next is made.
@@ -158,7 +158,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
         } catch (Exception e2) {
         }
-        this.level = new LevelMap(this.tilesImage, this.levelData.getLevelKey(level2));
+        this.level = new LevelMap(this.tilesImage, this.levelData.getLevelWidth(level2));
         this.level.loadLevel(this.levelData, level2);
         this.hud = new ScoreBoard(this.numsImage);
         this.banner = new Sprite(this.levelTextImage, 80, 11);
@@ -183,7 +183,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.layers.append(this.sprites[i2]);
             }
         }
-        this.layers.append(this.ground);
+        this.layers.append(this.background);
         this.running = true;
         this.alive = true;
         this.frameCounter = 0;
@@ -229,8 +229,8 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.sprites[this.spriteCount].setScore(this.levelData.spawnTable[this.levelIndex][i2][2]);
             this.spriteCount++;
         }
-        for (int i3 = 0; i3 < this.levelData.itemTable[this.levelIndex].length; i3++) {
-            this.platforms[this.platformCount] = new MovingPlatform(this.movingImage, this.level, this.levelData.itemTable[this.levelIndex][i3][0], this.levelData.itemTable[this.levelIndex][i3][1], this.levelData.itemTable[this.levelIndex][i3][2], this.levelData.itemTable[this.levelIndex][i3][3]);
+        for (int i3 = 0; i3 < this.levelData.platformTable[this.levelIndex].length; i3++) {
+            this.platforms[this.platformCount] = new MovingPlatform(this.movingImage, this.level, this.levelData.platformTable[this.levelIndex][i3][0], this.levelData.platformTable[this.levelIndex][i3][1], this.levelData.platformTable[this.levelIndex][i3][2], this.levelData.platformTable[this.levelIndex][i3][3]);
             this.platformCount++;
         }
     }
@@ -264,8 +264,8 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     public void scrollView(int dx) {
         // Scrolls only while the map is at or left of x 0 and not past a limit computed from level
-        // 1's key, so every level uses level 1's bound.
-        if (this.level.getX() < 1 && this.level.getX() > ((this.levelData.getLevelKey(1) - 2) * -9) + 101) {
+        // 1's width, so every level uses level 1's bound.
+        if (this.level.getX() < 1 && this.level.getX() > ((this.levelData.getLevelWidth(1) - 2) * -9) + 101) {
             // Skips the first and last layers, so neither is moved.
             for (int i = 1; i < this.layers.getSize() - 1; i++) {
                 this.layers.getLayerAt(i).move(dx, 0);
@@ -277,17 +277,17 @@ public class GameScreen extends GameCanvas implements Runnable {
         if (this.sprites[spriteIndex].isOnScreen() && this.sprites[spriteIndex].isVisible()) {
             // Tests the sprite at this.index, which equals spriteIndex only because the loop
             // passes this.index.
-            if (this.sprites[this.index].getScore() < 10 && !this.sprites[spriteIndex].landed) {
-                this.sprites[spriteIndex].landed = true;
+            if (this.sprites[this.index].getScore() < 10 && !this.sprites[spriteIndex].inLayers) {
+                this.sprites[spriteIndex].inLayers = true;
                 // Sprites scoring under 10 go in as layer 1 while on screen and come out again
-                // when they leave, tracked by the landed flag.
+                // when they leave, tracked by the inLayers flag.
                 this.layers.insert(this.sprites[spriteIndex], 1);
             }
             return true;
-        } else if (!this.sprites[spriteIndex].landed) {
+        } else if (!this.sprites[spriteIndex].inLayers) {
             return false;
         } else {
-            this.sprites[spriteIndex].landed = false;
+            this.sprites[spriteIndex].inLayers = false;
             this.layers.remove(this.sprites[spriteIndex]);
             return false;
         }
@@ -356,14 +356,14 @@ public class GameScreen extends GameCanvas implements Runnable {
                 repaint();
                 if (this.hero.isStanding()) {
                     if (!this.hero.isPushed()) {
-                        this.bumped = false;
+                        this.scrolled = false;
                         // Scrolls the map instead of moving the hero only while the hero is right
                         // of mid-screen, moving right, and active or on a platform.
                         if (this.hero.getX() <= (getWidth() / 2) - 8 || this.hero.blocked || this.hero.facing != 1 || (!this.hero.isActive() && !this.hero.isOnPlatform())) {
                             this.hero.updatePhysics(1);
                         } else {
                             scrollView(this.hero.stepSize * -1);
-                            this.bumped = true;
+                            this.scrolled = true;
                             this.hero.updatePhysics(0);
                         }
                     }
@@ -385,16 +385,16 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.index = 0;
                     while (this.index < this.platformCount) {
                         this.platforms[this.index].moveAndUpdateTiles();
-                        this.stomped = false;
+                        this.heroOnPlatform = false;
                         // Hero counts as standing on a platform when its x is within -10 to +17 of
                         // the platform and its feet, 20 pixels below its y, fall within the top 5
                         // pixels.
                         if (this.hero.getX() > this.platforms[this.index].getX() - 10 && this.hero.getX() < this.platforms[this.index].getX() + 17 && this.hero.getY() + 20 > this.platforms[this.index].getY() && this.hero.getY() + 20 < this.platforms[this.index].getY() + 5) {
                             this.platforms[this.index].setLinkedHero(this.hero);
-                            this.stomped = true;
+                            this.heroOnPlatform = true;
                         }
                         // On leaving a platform the link is cleared and the hero is made to fall.
-                        if (!this.stomped && this.platforms[this.index].linkedHero != null) {
+                        if (!this.heroOnPlatform && this.platforms[this.index].linkedHero != null) {
                             this.platforms[this.index].setLinkedHero(null);
                             this.hero.setOnPlatform(false);
                             this.hero.fallStep();
@@ -443,7 +443,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                                     }
                                 }
                             }
-                        } else if (this.bumped && this.sprites[this.index].getScore() < 10) {
+                        } else if (this.scrolled && this.sprites[this.index].getScore() < 10) {
                             this.sprites[this.index].move(this.hero.stepSize * -1, 0);
                         }
                         this.index++;

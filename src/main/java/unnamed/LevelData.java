@@ -67,7 +67,7 @@ public class LevelData {
     };
 
     /** Rows {column, row, range, direction}: the moving platforms. */
-    public int[][][] itemTable = {
+    public int[][][] platformTable = {
         { {38, 5, 63, 0} },
         { },
         { {62, 5, 63, 0} }
@@ -92,7 +92,7 @@ public class LevelData {
     }
 
     /** The map's width in columns. */
-    public int getLevelKey(int level) {
+    public int getLevelWidth(int level) {
         return mapTable[level - 1][0].length();
     }
 

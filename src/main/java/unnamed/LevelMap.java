@@ -13,9 +13,8 @@ public class LevelMap extends TiledLayer {
     public static final int ROWS = 10;
     public LevelData levelData;
 
-    public LevelMap(Image tiles, int key) {
-        // The key is the map's width in columns.
-        super(key, ROWS, tiles, 8, 8);
+    public LevelMap(Image tiles, int width) {
+        super(width, ROWS, tiles, 8, 8);
     }
 
     public void loadLevel(LevelData data, int level) {

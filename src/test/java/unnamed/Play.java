@@ -56,7 +56,7 @@ final class Play {
         int dx = x - g.level.getX();
         g.scrollView(dx);
         for (int i = 0; i < g.spriteCount; i++) {
-            if (!g.sprites[i].landed && g.sprites[i].getScore() < 10) {
+            if (!g.sprites[i].inLayers && g.sprites[i].getScore() < 10) {
                 g.sprites[i].move(dx, 0);
             }
         }
