@@ -97,8 +97,8 @@ public class SpriteTest
    */
   public void commandAction(Command c, Displayable s)
   {
-    // Type 2 is Command.BACK, the only command added to the options list.
-    if (c.getCommandType() == 2)
+    // Back is the only command added to the options list.
+    if (c.getCommandType() == Command.BACK)
     {
       // All flags are cleared first, so an unticked row leaves its option false.
       soundEnabled = false;

@@ -329,9 +329,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (this.levelIndex > 1) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, getWidth(), getHeight());
-                // Anchor 3 is horizontal centre plus vertical centre, so the image is centred on
-                // screen.
-                g.drawImage(this.soonImage, getWidth() / 2, getHeight() / 2, 3);
+                g.drawImage(this.soonImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 this.banner.setFrame(this.banner.getFrameSequenceLength() - 2);
                 this.banner.paint(g);
@@ -345,7 +343,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         }
         if (this.thread == null) {
             this.thread = new Thread(this);
-            this.thread.setPriority(10);
+            this.thread.setPriority(Thread.MAX_PRIORITY);
             this.thread.start();
         }
     }
@@ -576,35 +574,34 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     public void keyPressed(int keyCode) {
         if (this.running && !this.hero.isPushed()) {
-            // Game actions: 1 up, 2 left, 5 right, 6 down, 9 and 10 the game keys that jump left
-            // and right.
+            // GAME_A and GAME_B jump to the left and to the right.
             switch (getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     this.hero.setOnPlatform(false);
                     this.hero.setCharging(true);
                     this.hero.setJumping(true);
                     break;
-                case 2:
+                case LEFT:
                     this.hero.setFacing(-1);
                     this.hero.setOnPlatform(false);
                     this.hero.setActive(true);
                     break;
-                case 5:
+                case RIGHT:
                     this.hero.setFacing(1);
                     this.hero.setOnPlatform(false);
                     this.hero.setActive(true);
                     break;
-                case 6:
+                case DOWN:
                     this.hero.checkPushes();
                     break;
-                case 9:
+                case GAME_A:
                     this.hero.setFacing(-1);
                     this.hero.setCharging(true);
                     this.hero.setOnPlatform(false);
                     this.hero.setJumping(true);
                     this.hero.setActive(true);
                     break;
-                case 10:
+                case GAME_B:
                     this.hero.setFacing(1);
                     this.hero.setCharging(true);
                     this.hero.setOnPlatform(false);
@@ -613,9 +610,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         }
-        // Key code 48 is the 0 key and toggles pause; it does nothing once the game has stopped
+        // The 0 key toggles pause; it does nothing once the game has stopped
         // without pausing.
-        if (keyCode == 48) {
+        if (keyCode == KEY_NUM0) {
             if (this.paused) {
                 togglePause();
             } else if (this.running) {

@@ -70,8 +70,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
     public void paint(Graphics g) {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
-        // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen.
-        g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0, 0, 0);
         if (this.loading) {
             // The loading screen takes precedence and clears the About overlay.
@@ -79,7 +78,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            g.drawImage(loadImage, getWidth() / 2, getHeight() / 2, 3);
+            g.drawImage(loadImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (this.showingAbout) {
             g.setColor(0, 0, 150);
