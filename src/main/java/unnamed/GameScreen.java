@@ -77,9 +77,9 @@ public class GameScreen extends GameCanvas implements Runnable {
     public boolean actionHeld = false;
 
 
-    public GameScreen(SpriteTest midlet2) {
+    public GameScreen(SpriteTest midlet) {
         super(false);
-        this.midlet = midlet2;
+        this.midlet = midlet;
     }
 
     public void loadImages() {
@@ -105,14 +105,14 @@ public class GameScreen extends GameCanvas implements Runnable {
             try {
                 this.winSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/win.mid"), "audio/x-mid");
                 this.winSound.setLoopCount(1);
-            } catch (IOException e2) {
-            } catch (MediaException e3) {
+            } catch (IOException e) {
+            } catch (MediaException e) {
             }
             try {
                 this.dieSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/die.mid"), "audio/x-mid");
                 this.dieSound.setLoopCount(1);
-            } catch (IOException e4) {
-            } catch (MediaException e5) {
+            } catch (IOException e) {
+            } catch (MediaException e) {
             }
         }
     }
@@ -121,10 +121,10 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Takes a 1-based level number and stores the 0-based table index, resetting time to 1800,
      * shown on the HUD as 180.
      */
-    public void startLevel(int level2) {
+    public void startLevel(int levelNumber) {
         this.levelData = new LevelData();
         this.layers = new LayerManager();
-        this.levelIndex = level2 - 1;
+        this.levelIndex = levelNumber - 1;
         this.spriteCount = 0;
         this.platformCount = 0;
         this.timeLeft = 1800;
@@ -138,32 +138,32 @@ public class GameScreen extends GameCanvas implements Runnable {
         } else {
             this.variant = 0;
         }
-        this.background = new BackgroundLayer(this.levelData.getBackgroundPath(level2, this.variant));
+        this.background = new BackgroundLayer(this.levelData.getBackgroundPath(levelNumber, this.variant));
         if (this.midlet.soundEnabled) {
             try {
                 // The last level's player is closed before the next is made.
                 if (this.bgmPlayer != null) {
                     this.bgmPlayer.close();
                 }
-                this.bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream(this.levelData.getMusicPath(level2)), "audio/x-mid");
+                this.bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream(this.levelData.getMusicPath(levelNumber)), "audio/x-mid");
                 this.bgmPlayer.setLoopCount(4);
             } catch (Exception e) {
             }
         }
         try {
             // Tile images are named by level number, such as tiles2.png for level 2.
-            this.tilesImage = Image.createImage(new StringBuffer().append("/images/tiles").append(Integer.toString(level2)).append(".png").toString());
-            if (level2 == 3) {
+            this.tilesImage = Image.createImage("/images/tiles" + levelNumber + ".png");
+            if (levelNumber == 3) {
                 this.soonImage = Image.createImage("/images/soon.png");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
-        this.level = new LevelMap(this.tilesImage, this.levelData.getLevelWidth(level2));
-        this.level.loadLevel(this.levelData, level2);
+        this.level = new LevelMap(this.tilesImage, this.levelData.getLevelWidth(levelNumber));
+        this.level.loadLevel(this.levelData, levelNumber);
         this.hud = new ScoreBoard(this.numsImage);
         this.banner = new Sprite(this.levelTextImage, 80, 11);
         this.banner.setPosition((getWidth() / 2) - 40, 25);
-        this.banner.setFrame(level2 - 1);
+        this.banner.setFrame(levelNumber - 1);
         // Must come before spawnObjects, because Flowers and Snakes keep this hero reference.
         this.hero = new Hero(this.marioImage, this.level, 2, this);
         this.hero.setLives(this.lives);
@@ -176,11 +176,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             this.layers.append(this.platforms[i]);
         }
         this.layers.append(this.level);
-        for (int i2 = 0; i2 < this.spriteCount; i2++) {
+        for (int i = 0; i < this.spriteCount; i++) {
             // Only sprites with score 10 start in the layer list; lower-scored ones are added by
             // activateSprite while on screen.
-            if (this.sprites[i2].getScore() == 10) {
-                this.layers.append(this.sprites[i2]);
+            if (this.sprites[i].getScore() == 10) {
+                this.layers.append(this.sprites[i]);
             }
         }
         this.layers.append(this.background);
@@ -195,7 +195,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.dieSound.start();
                 this.dieSound.stop();
                 this.bgmPlayer.start();
-            } catch (MediaException e3) {
+            } catch (MediaException e) {
             }
         }
     }
@@ -221,16 +221,16 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
             this.spriteCount++;
         }
-        for (int i2 = 0; i2 < this.levelData.spawnTable[this.levelIndex].length; i2++) {
+        for (int i = 0; i < this.levelData.spawnTable[this.levelIndex].length; i++) {
             // Item rows are column, row, score; items are placed one row above the given row and
             // start hidden until revealItems shows them.
-            this.sprites[this.spriteCount] = new Goodie(this.goodiesImage, this.level, this.levelData.spawnTable[this.levelIndex][i2][0], this.levelData.spawnTable[this.levelIndex][i2][1] - 1);
+            this.sprites[this.spriteCount] = new Goodie(this.goodiesImage, this.level, this.levelData.spawnTable[this.levelIndex][i][0], this.levelData.spawnTable[this.levelIndex][i][1] - 1);
             this.sprites[this.spriteCount].setVisible(false);
-            this.sprites[this.spriteCount].setScore(this.levelData.spawnTable[this.levelIndex][i2][2]);
+            this.sprites[this.spriteCount].setScore(this.levelData.spawnTable[this.levelIndex][i][2]);
             this.spriteCount++;
         }
-        for (int i3 = 0; i3 < this.levelData.platformTable[this.levelIndex].length; i3++) {
-            this.platforms[this.platformCount] = new MovingPlatform(this.movingImage, this.level, this.levelData.platformTable[this.levelIndex][i3][0], this.levelData.platformTable[this.levelIndex][i3][1], this.levelData.platformTable[this.levelIndex][i3][2], this.levelData.platformTable[this.levelIndex][i3][3]);
+        for (int i = 0; i < this.levelData.platformTable[this.levelIndex].length; i++) {
+            this.platforms[this.platformCount] = new MovingPlatform(this.movingImage, this.level, this.levelData.platformTable[this.levelIndex][i][0], this.levelData.platformTable[this.levelIndex][i][1], this.levelData.platformTable[this.levelIndex][i][2], this.levelData.platformTable[this.levelIndex][i][3]);
             this.platformCount++;
         }
     }
@@ -238,13 +238,13 @@ public class GameScreen extends GameCanvas implements Runnable {
     /**
      * Shows every item with the given score in the given column; score 0 also adds one coin.
      */
-    public void revealItems(int col, int flag) {
+    public void revealItems(int col, int itemScore) {
         for (int i = 0; i < this.spriteCount; i++) {
-            if (this.sprites[i].getScore() == flag && this.sprites[i].getColumn() == col) {
+            if (this.sprites[i].getScore() == itemScore && this.sprites[i].getColumn() == col) {
                 this.sprites[i].setVisible(true);
             }
         }
-        if (flag == 0) {
+        if (itemScore == 0) {
             this.hero.addCoins(1);
             onGoal();
         }
@@ -337,7 +337,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (this.midlet.soundEnabled) {
                 try {
                     this.bgmPlayer.stop();
-                } catch (MediaException e2) {
+                } catch (MediaException e) {
                 }
             }
         }
@@ -472,7 +472,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             try {
                                 this.bgmPlayer.stop();
                                 this.winSound.start();
-                            } catch (MediaException e2) {
+                            } catch (MediaException e) {
                             }
                         }
                     }
@@ -484,7 +484,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             try {
                                 this.bgmPlayer.stop();
                                 this.winSound.stop();
-                            } catch (MediaException e3) {
+                            } catch (MediaException e) {
                             }
                         }
                         this.finishing = false;
@@ -514,7 +514,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             try {
                                 this.bgmPlayer.stop();
                                 this.dieSound.stop();
-                            } catch (MediaException e4) {
+                            } catch (MediaException e) {
                             }
                         }
                         // Game over when lives fall below zero, so a count of 0 still allows one
@@ -532,7 +532,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 try {
                     Thread.sleep(30L);
-                } catch (InterruptedException e5) {
+                } catch (InterruptedException e) {
                     return;
                 }
             }
@@ -555,7 +555,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (this.midlet.soundEnabled) {
                 try {
                     this.bgmPlayer.start();
-                } catch (MediaException e2) {
+                } catch (MediaException e) {
                 }
             }
         }

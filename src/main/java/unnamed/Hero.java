@@ -52,7 +52,7 @@ public class Hero extends Sprite {
   public int previousY;
   public int renderY;
 
-  public Hero(Image image, LevelMap level, int x, GameScreen gs) {
+  public Hero(Image image, LevelMap level, int x, GameScreen gameScreen) {
     super(image, 14, 16);
     active = false;
     onPlatform = false;
@@ -76,7 +76,7 @@ public class Hero extends Sprite {
     falling = false;
     fallingStraight = false;
     stepSize = 3;
-    gameScreen = gs;
+    this.gameScreen = gameScreen;
     footOffset = 8;
     facing = 1;
     moveStep = 2;
